@@ -1,7 +1,6 @@
 package renrinia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 
 import javax.microedition.lcdui.Canvas;
 
