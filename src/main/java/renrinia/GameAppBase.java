@@ -43,8 +43,9 @@ public class GameAppBase extends MIDlet {
 	}
     protected void destroyApp(boolean unconditional) throws MIDletStateChangeException{
         if( gameCanvas != null) {
-            // The sound at index 1 is released and the volume saved before the canvas reference is
-            // dropped.
+            // The timer is stopped, the sound at index 1 released and the volume saved before the
+            // canvas reference is dropped.
+            gameCanvas.stopTimer();
             gameCanvas.model.sounds[1].dispose();
             gameCanvas.model.highScores.saveValue(gameCanvas.model.volume);
             gameCanvas = null;

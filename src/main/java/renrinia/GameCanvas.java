@@ -54,9 +54,8 @@ class GameCanvas extends Canvas implements CommandListener {
 
     public int nextRandom(int min, int max) {
         int i = random.nextInt();
-        if (i < 0) { i=-i; }
+        if (i < 0) { i=-(i+1); }
         // Returns a value in [min, max] inclusive, for example min 2 and max 5 gives i % 4 + 2.
-        // When nextInt returns Integer.MIN_VALUE, negating it leaves it negative.
         return (i % (max + 1 - min)) + min;
     }
 
@@ -171,6 +170,7 @@ class GameCanvas extends Canvas implements CommandListener {
 
 
     public void startTimer(int period){
+        stopTimer();
         RepaintTask repaint = new RepaintTask(this);
         timer = new Timer();
         timer.schedule((TimerTask)repaint, 0, period);

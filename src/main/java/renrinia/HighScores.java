@@ -53,9 +53,9 @@ public class HighScores {
         byte[] data;
         try {
             rs = RecordStore.openRecordStore(SETTINGS_STORE,false);
-            // An empty store is refilled with the current value. Returning here leaves the store
-            // open.
+            // An empty store is closed and refilled with the current value.
             if(rs.getNumRecords()==0) {
+                rs.closeRecordStore();
                 saveValue(storedValue);
                 return storedValue;
             }
@@ -123,6 +123,7 @@ public class HighScores {
         try {
             rs = RecordStore.openRecordStore(SCORES_STORE,false);
             if(rs.getNumRecords()==0) {
+                rs.closeRecordStore();
                 saveScores();
                 return;
             }

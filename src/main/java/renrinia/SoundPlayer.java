@@ -91,8 +91,8 @@ class SoundPlayer implements PlayerListener {
             if(player != null) {
                 if(player.getState() == Player.STARTED)
                     stop();
-                // A loop count of 0 means repeat forever, handled in playerUpdate. It is stored
-                // after stop, because stop resets it to 1.
+                // A loop count of 0 repeats forever and a larger count plays that many times, both
+                // in playerUpdate. It is stored after stop, because stop resets it to 1.
                 loopCount = loop;
                 player.start();
             }
@@ -164,6 +164,8 @@ class SoundPlayer implements PlayerListener {
         if(event.equals(PlayerListener.END_OF_MEDIA)) {
             if(loopCount == 0)
                 play(0, volume);
+            else if(loopCount > 1)
+                play(loopCount - 1, volume);
             else {
                 if(releaseOnEnd == true) {
                     try { player.deallocate(); }

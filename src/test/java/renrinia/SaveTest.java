@@ -8,6 +8,8 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.TextBox;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 public class SaveTest extends GameTest {
     /** Plays a game that ends with the given score, and presses Continue. */
@@ -31,7 +33,7 @@ public class SaveTest extends GameTest {
     }
 
     @Test
-    public void aNameIsSavedAnEmptyOneAsTheDefaultAndBackSavesNothing() throws InterruptedException {
+    public void aNameIsSavedAnEmptyOneAsTheDefaultAndBackSavesNothing() throws Exception {
         gameOver(30);
         nameBox("ANN", true);
         gameOver(20);
@@ -46,5 +48,21 @@ public class SaveTest extends GameTest {
         assertSame(canvas, Display.getDisplay(app).getCurrent());
         assertSame(canvas.menu, canvas.game);
         assertEquals(false, canvas.menu.table);
+
+        // The phone pauses and resumes the game while the name box shows; pausing it again later
+        // stops the game.
+        MIDletAccess access = MIDletBridge.getMIDletAccess(app);
+        gameOver(40);
+        waitFor(() -> Display.getDisplay(app).getCurrent() instanceof TextBox);
+        access.pauseApp();
+        access.startApp();
+        nameBox("CAT", true);
+        startGame();
+        waitFor(() -> model.boxY > 5);
+        access.pauseApp();
+        Thread.sleep(50);
+        int y = model.boxY;
+        Thread.sleep(300);
+        assertEquals(y, model.boxY);
     }
 }
