@@ -58,10 +58,12 @@ class Menu implements Scene {
         g.fillRect(0, 0, canvas.width, canvas.height);
         g.setColor(0xFFFFFF);
         int line = g.getFont().getHeight() + 4;
-        int rows = table ? model.highScores.capacity : items.length;
+        // Read once: a key on the UI thread may switch table while this runs on the timer thread.
+        boolean showTable = table;
+        int rows = showTable ? model.highScores.capacity : items.length;
         for (int i = 0; i < rows; i++) {
             String left, right = "";
-            if (table) {
+            if (showTable) {
                 left = model.highScores.names[i].toString();
                 right = String.valueOf(model.highScores.scores[i]);
             } else {
