@@ -111,7 +111,6 @@ class GameModel implements Scene {
             }
             break;
           case GameCanvas.SCENE_END:
-            canvas.stopTimer();
             try {
                 canvas.app.destroyApp(true);
             }
