@@ -1,6 +1,5 @@
 package renrinia;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
@@ -18,7 +17,7 @@ public class GameAppBase extends MIDlet {
     protected void pauseApp() {
         if (gameCanvas != null){
         	gameCanvas.stopTimer();
-            ((Canvas)gameCanvas).serviceRepaints();
+            gameCanvas.serviceRepaints();
         }
     }
 	

@@ -171,9 +171,8 @@ class GameCanvas extends Canvas implements CommandListener {
 
     public void startTimer(int period){
         stopTimer();
-        RepaintTask repaint = new RepaintTask(this);
         timer = new Timer();
-        timer.schedule((TimerTask)repaint, 0, period);
+        timer.schedule(new RepaintTask(this), 0, period);
     }
 
 

@@ -149,7 +149,7 @@ public class HighScores {
             // Short data ends in the IOException reset path.
             for(int i=0; i<capacity; i++) {
                 names[i].delete(0, names[i].length());
-                names[i].append(din.readUTF().toString());
+                names[i].append(din.readUTF());
                 scores[i]=din.readInt();
             }  
         }catch(IOException ioe){

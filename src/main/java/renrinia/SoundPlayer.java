@@ -2,7 +2,6 @@ package renrinia;
 
 import java.io.IOException;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -73,7 +72,7 @@ class SoundPlayer implements PlayerListener {
             if(player.getState() == Player.UNREALIZED)
                 player.realize();
 
-            VolumeControl volumeCtrl = (VolumeControl)(((Controllable)player).getControl("VolumeControl"));
+            VolumeControl volumeCtrl = (VolumeControl)player.getControl("VolumeControl");
             volumeCtrl.setLevel(volume);
         }
         catch(Exception e) {}
