@@ -16,7 +16,7 @@ import javax.microedition.rms.RecordStoreException;
 public class HighScores {
     private static final String SCORES_STORE = "BOBOBOXHS";
     private static final String SETTINGS_STORE = "BOBOBOXVL";
-    private static final String DEFAULT_NAME_JA = "無名";
+    private static final String DEFAULT_NAME_ZH = "無名";
     private static final String DEFAULT_NAME = "NO NAME";
     
     StringBuffer[] names; 
@@ -32,7 +32,7 @@ public class HighScores {
 
         switch (language) {
         case 1:
-            defaultName = DEFAULT_NAME_JA;
+            defaultName = DEFAULT_NAME_ZH;
             break;
         default:
             defaultName = DEFAULT_NAME;
@@ -85,11 +85,11 @@ public class HighScores {
         return storedValue;
     }
 
-    public void saveValue(int payLoad) {
+    public void saveValue(int value) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         DataOutputStream dout = new DataOutputStream(out);
         try {
-            dout.writeInt(payLoad);
+            dout.writeInt(value);
         }
         catch(IOException ioe) {
             return;
@@ -204,9 +204,9 @@ public class HighScores {
      * dropped, and ties keep the older entry above. For example, scores 90,50,50,0,0 with 60 added
      * become 90,60,50,50,0. The table is saved whether or not the score was inserted.
      */
-    public void addScore(String payLoadName, int payLoadScore){
+    public void addScore(String name, int score){
         for (int i = 0; i < capacity; i++) {
-            if(payLoadScore > scores[i]){
+            if(score > scores[i]){
                 // Entries shift down from the bottom so none is overwritten before it has been
                 // copied. The last entry falls off the table.
                 for(int iShift=capacity-1; iShift>i; iShift--){
@@ -216,12 +216,12 @@ public class HighScores {
                 }
                 names[i].setLength(0);
                 // An empty name is stored as the language's default name.
-                if (payLoadName.length() == 0) {
+                if (name.length() == 0) {
                     names[i].append(defaultName);
                 } else {
-                    names[i].append(payLoadName);
+                    names[i].append(name);
                 }
-                scores[i]=payLoadScore;
+                scores[i]=score;
                 break;
             }
         }
