@@ -39,8 +39,8 @@ class GameCanvas extends Canvas implements CommandListener {
 
     Command leftCommand;
     Command rightCommand;
-    Command okCommand = null;
-    Command cancelCommand = null;
+    Command blankLeftCommand = null;
+    Command blankRightCommand = null;
     Command selectCommand = null;
     Command pauseCommand = null;
     Command resumeCommand = null;
@@ -83,9 +83,9 @@ class GameCanvas extends Canvas implements CommandListener {
         frameGraphics = frameImage.getGraphics();
 
         // Both soft keys start with empty labels. commandAction maps them only by type, so this
-        // one, typed CANCEL, sends -6 and cancelCommand sends -7.
-        okCommand = new Command("", Command.CANCEL, 0);
-        cancelCommand = new Command("", Command.OK, 1);
+        // one, typed CANCEL, sends -6 and blankRightCommand sends -7.
+        blankLeftCommand = new Command("", Command.CANCEL, 0);
+        blankRightCommand = new Command("", Command.OK, 1);
 
         switch (model.language) {
           case 1:
@@ -108,7 +108,7 @@ class GameCanvas extends Canvas implements CommandListener {
         }
 
         if (commandsReady) {
-            setSoftKeys(okCommand, cancelCommand);
+            setSoftKeys(blankLeftCommand, blankRightCommand);
             setCommandListener(this);
         }
     }

@@ -82,7 +82,7 @@ class GameModel implements Scene {
     void play() {
         scene = GameCanvas.SCENE_PLAY;
         canvas.game = this;
-        canvas.setSoftKeys(canvas.okCommand, canvas.pauseCommand);
+        canvas.setSoftKeys(canvas.blankLeftCommand, canvas.pauseCommand);
         sounds[1].play(0, volume);
     }
 
@@ -106,7 +106,7 @@ class GameModel implements Scene {
                 } else {
                     scene = GameCanvas.SCENE_OVER;
                     sounds[1].stop();
-                    canvas.setSoftKeys(canvas.okCommand, canvas.continueCommand);
+                    canvas.setSoftKeys(canvas.blankLeftCommand, canvas.continueCommand);
                 }
             }
             break;

@@ -39,7 +39,7 @@ class Menu implements Scene {
         model.scene = GameCanvas.SCENE_MENU;
         canvas.game = this;
         if (table) {
-            canvas.setSoftKeys(canvas.backCommand, canvas.cancelCommand);
+            canvas.setSoftKeys(canvas.backCommand, canvas.blankRightCommand);
         } else {
             canvas.setSoftKeys(canvas.exitCommand, canvas.selectCommand);
         }
